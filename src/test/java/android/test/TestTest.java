@@ -24,14 +24,19 @@ public class TestTest {
     android.test.Test app = Robolectric.buildActivity(android.test.Test.class,
             RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("android.test")).setup().get();
 
-    /** The texts on the screen; presses the view whose text is {@code press}, if any. */
-    List<String> screen(String press) {
+    ViewGroup shown() {
         ViewGroup content = app.findViewById(android.R.id.content);
-        ViewGroup ll = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    List<String> screen() {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < ll.getChildCount(); i++) texts.add(((TextView) ll.getChildAt(i)).getText().toString());
-        if (texts.contains(press)) ll.getChildAt(texts.indexOf(press)).performClick();
+        for (int i = 0; i < shown().getChildCount(); i++) texts.add(((TextView) shown().getChildAt(i)).getText().toString());
         return texts;
+    }
+
+    void press(String label) {
+        shown().getChildAt(screen().indexOf(label)).performClick();
     }
 
     void accessPoints(String... ssids) {
@@ -46,20 +51,20 @@ public class TestTest {
 
     List<String> afterBroadcasts() {
         shadowOf(Looper.getMainLooper()).idle();
-        return screen(null);
+        return screen();
     }
 
     @Test
     public void launcherStartsTestOnFirstScreen() {
         assertEquals(android.test.Test.class.getName(), app.getIntent().getComponent().getClassName());
-        assertEquals(asList("wifi scan", "scan"), screen(null));
+        assertEquals(asList("wifi scan", "scan"), screen());
     }
 
     @Test
     public void scanShowsWaitThenResults() {
         accessPoints("home");
-        screen("scan");
-        assertEquals(asList("wait while scanning"), screen(null));
+        press("scan");
+        assertEquals(asList("wait while scanning"), screen());
         assertEquals(asList("Result", "rescan", "[-40db] [2412mhz] 00:11:22:33:44:00 home"), afterBroadcasts());
     }
 
@@ -77,11 +82,11 @@ public class TestTest {
     @Test
     public void rescanShowsWaitThenNewResults() {
         accessPoints("old");
-        screen("scan");
+        press("scan");
         afterBroadcasts();
         accessPoints("new");
-        screen("rescan");
-        assertEquals(asList("wait while scanning"), screen(null));
+        press("rescan");
+        assertEquals(asList("wait while scanning"), screen());
         assertEquals(asList("Result", "rescan", "[-40db] [2412mhz] 00:11:22:33:44:00 new"), afterBroadcasts());
     }
 }
