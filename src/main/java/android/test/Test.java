@@ -57,9 +57,9 @@ public class Test extends Activity {
 
         ll.addView(makeTxt("Result"));
 
-        Button back = new Button(this);
-        back.setText("rescan");
-        back.setOnClickListener(new OnClickListener() {
+        Button rescan = new Button(this);
+        rescan.setText("rescan");
+        rescan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The scan starts before the wait screen is shown, and the result screen replaces
@@ -69,7 +69,7 @@ public class Test extends Activity {
             }
         });
 
-        ll.addView(back);
+        ll.addView(rescan);
 
         // An empty list leaves only the title and the rescan button.
         for(ScanResult rs : lstrs) {
