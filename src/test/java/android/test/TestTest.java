@@ -30,8 +30,9 @@ public class TestTest {
     }
 
     List<String> screen() {
+        ViewGroup shown = shown();
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < shown().getChildCount(); i++) texts.add(((TextView) shown().getChildAt(i)).getText().toString());
+        for (int i = 0; i < shown.getChildCount(); i++) texts.add(((TextView) shown.getChildAt(i)).getText().toString());
         return texts;
     }
 
