@@ -15,6 +15,7 @@ public final class Radar {
     }
 
     final WifiManager _wifi;
+    final BroadcastReceiver _receiver;
 
     /**
      * Every scan-results broadcast reaches the functor, including scans this class did not start,
@@ -24,7 +25,7 @@ public final class Radar {
         _wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        context.registerReceiver(new BroadcastReceiver() {
+        context.registerReceiver(_receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
                 functor.eval(_wifi.getScanResults());
@@ -38,5 +39,9 @@ public final class Radar {
      */
     void scan() {
         _wifi.startScan();
+    }
+
+    void stop(Context context) {
+        context.unregisterReceiver(_receiver);
     }
 }

@@ -35,6 +35,12 @@ public class Test extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        radar.stop(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.test, menu);

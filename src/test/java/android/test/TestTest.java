@@ -59,6 +59,8 @@ public class TestTest {
     public void launcherStartsTestOnFirstScreen() {
         assertEquals(android.test.Test.class.getName(), app.getIntent().getComponent().getClassName());
         assertEquals(asList("wifi scan", "scan"), screen());
+        Robolectric.buildActivity(android.test.Test.class).setup().recreate().destroy();
+        assertEquals(1, shadowOf(app.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test
